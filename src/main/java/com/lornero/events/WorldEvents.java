@@ -29,13 +29,12 @@ public class WorldEvents {
 				gen.func_242512_a(GenerationStage.Carving.AIR, OCarvers.CAVERN_EXPERIMENTAL);
 			}
 		}
-		// Tunnels always add PERLIN_CONFIGURED. With old caves off, PERLIN_EXPERIMENTAL is added
-		// as well, so both run.
+		// Tunnels add PERLIN_CONFIGURED with old caves on, and PERLIN_EXPERIMENTAL alone with them
+		// off.
 		if (ConfigHolder.generateTunnels.get()) {
 			if (ConfigHolder.generateOldCaves.get()) {
 				gen.func_242512_a(GenerationStage.Carving.AIR, OCarvers.PERLIN_CONFIGURED);
 			} else {
-				gen.func_242512_a(GenerationStage.Carving.AIR, OCarvers.PERLIN_CONFIGURED);
 				gen.func_242512_a(GenerationStage.Carving.AIR, OCarvers.PERLIN_EXPERIMENTAL);
 			}
 		}
