@@ -74,8 +74,7 @@ public class Game {
             ChunkPrimer chunk = new ChunkPrimer(new ChunkPos(chunkX, chunkZ), biome);
             int stoneTop = category == Biome.Category.OCEAN ? 45 : 63;
             for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) for (int y = 0; y <= 63; y++) {
-                Block block = y <= stoneTop ? Blocks.field_150348_b : Blocks.field_150355_j;
-                chunk.func_177436_a(new BlockPos(x, y, z), block.func_176223_P(), false);
+                chunk.func_177436_a(new BlockPos(x, y, z), laid(y, stoneTop).func_176223_P(), false);
             }
             Random rand = new Random(chunkX * 31L + chunkZ);
             for (ConfiguredCarver<?> carver : biomes.get(category).getGeneration().getCarvers(GenerationStage.Carving.AIR)) {
@@ -93,9 +92,8 @@ public class Game {
     private static void report(Biome.Category category, ChunkPrimer chunk, int stoneTop, List<Block> blocks, List<String> names) {
         Map<String, Integer> placed = new TreeMap<>();
         for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) for (int y = 0; y < 256; y++) {
-            Block laid = y <= stoneTop ? Blocks.field_150348_b : y <= 63 ? Blocks.field_150355_j : Blocks.field_150350_a;
             int kind = kind(chunk.func_180495_p(new BlockPos(x, y, z)), blocks);
-            if (blocks.get(kind) != laid) placed.merge(names.get(kind), 1, Integer::sum);
+            if (blocks.get(kind) != laid(y, stoneTop)) placed.merge(names.get(kind), 1, Integer::sum);
         }
         System.out.println(category + " chunk: blocks placed " + placed + ", fluid ticks scheduled: " + chunk.fluidTicks.size());
         for (int y = 80; y >= 0; y--) {
@@ -103,6 +101,13 @@ public class Game {
             for (int x = 0; x < 16; x++) row.append(SYMBOLS.charAt(kind(chunk.func_180495_p(new BlockPos(x, y, 8)), blocks)));
             System.out.println(row);
         }
+    }
+
+    /**
+     * The terrain as the game lays it: the solid block up to stoneTop, water up to 63, air above.
+     */
+    private static Block laid(int y, int stoneTop) {
+        return y <= stoneTop ? Blocks.field_150348_b : y <= 63 ? Blocks.field_150355_j : Blocks.field_150350_a;
     }
 
     private static int kind(BlockState state, List<Block> blocks) {
