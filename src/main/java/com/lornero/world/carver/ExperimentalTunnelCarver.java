@@ -242,7 +242,7 @@ public class ExperimentalTunnelCarver extends AbstractCarver<ProbabilityConfig>
 	@Override
 	protected boolean func_222707_a(BlockState state, BlockState aboveState) 
 	{		
-		return (state != Blocks.field_196658_i.func_176223_P()) || (state != Blocks.field_150346_d.func_176223_P()) || super.func_222707_a(state, aboveState);
+		return (state != Blocks.field_196658_i.func_176223_P()) && (state != Blocks.field_150346_d.func_176223_P()) || super.func_222707_a(state, aboveState);
 	}
 	
 	private void sampCol(double[] buffer, int x, int z, OctavesNoiseGenerator caveNoise,

@@ -78,6 +78,10 @@ class CarverTest {
         return Stream.of(EXPERIMENTAL_CAVERN, EXPERIMENTAL_TUNNEL);
     }
 
+    static Stream<Arguments> experimentalCarversInGrassOrDirt() {
+        return experimentalCarvers().flatMap(c -> Stream.of(arguments(c, Blocks.field_196658_i), arguments(c, Blocks.field_150346_d)));
+    }
+
     static Stream<Arguments> carversBesideWater() {
         return carvers().flatMap(c -> Stream.of(
                 arguments(c, "in it", (UnaryOperator<BlockPos>) pos -> pos),
@@ -170,6 +174,16 @@ class CarverTest {
         chunk.func_177436_a(high.func_177981_b(8), AIR, false);
         carve(c, chunk, c.chunkX, c.chunkZ);
         assertSame(STONE, chunk.func_180495_p(high));
+    }
+
+    @ParameterizedTest(name = "{0}, {1}")
+    @MethodSource("experimentalCarversInGrassOrDirt")
+    void leavesGrassAndDirtUncarved(Case c, Block ground) {
+        BlockPos cave = caveTop(c);
+        ChunkPrimer chunk = stoneChunk(c, Biome.Category.PLAINS);
+        chunk.func_177436_a(cave, ground.func_176223_P(), false);
+        carve(c, chunk, c.chunkX, c.chunkZ);
+        assertSame(ground.func_176223_P(), chunk.func_180495_p(cave));
     }
 
     private static ChunkPrimer stoneChunk(Case c, Biome.Category category) {
