@@ -111,7 +111,6 @@ public class CavernCarver extends AbstractCarver<ProbabilityConfig> {
                                     // Only negative noise carves, and only when realY is at or
                                     // below field_222720_l.
                                     if (realY <= field_222720_l && noises < 0.0) {
-                                        BlockPos blockPos = new BlockPos(chunkX * 16 + localX, realY, chunkZ * 16 + localZ);
                                         carveBlock(chunk, biomePos, chunkX, chunkZ, localX, localZ, rand, realY);
                                     }
                                 }
@@ -136,8 +135,6 @@ public class CavernCarver extends AbstractCarver<ProbabilityConfig> {
         BlockPos.Mutable pos = new BlockPos.Mutable(x, y, z);
         // state starts from field_222715_g and may be replaced below before it is placed.
         BlockState state = field_222715_g.getBlockState();
-        Biome biome = biomePos.apply(pos);
-        chunk.func_225549_i_().func_225526_b_(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
         // With this material above, only y 11..25 continues, and it uses the alternate state.
         if (chunk.func_180495_p(blockPos.func_177984_a()).func_185904_a() == Material.field_151586_h) {
             state = Blocks.field_201941_jj.func_176223_P();

@@ -66,7 +66,6 @@ public class ExperimentalCavernCarver extends AbstractCarver<ProbabilityConfig>
 	public boolean func_225555_a_(IChunk chunk, Function<BlockPos, Biome> biomePos, Random rand, int seaLevel, int chunkXOffset,
 			int chunkZOffset, int chunkX, int chunkZ, BitSet carvingMask, ProbabilityConfig config) 
 	{
-		boolean flag = false;
 		// Carves only when both coordinate pairs match, so a call touches at most the current
 		// chunk; any other call returns false.
 		if(chunkXOffset == chunkX && chunkZOffset == chunkZ)
@@ -139,7 +138,6 @@ public class ExperimentalCavernCarver extends AbstractCarver<ProbabilityConfig>
 									// therefore needs more negative cave noise.
 									if(noises < 0.0D)
 									{
-										BlockPos pos = new BlockPos(chunkX * 16 + localX, realY, chunkZ * 16 + localZ);
 										this.carveBlock(chunk, biomePos, chunkX, chunkZ, localX, localZ, rand, realY);
 									}
 								}
@@ -155,9 +153,9 @@ public class ExperimentalCavernCarver extends AbstractCarver<ProbabilityConfig>
 				noiseTerrain[1] = noiseZ;
 			}
 			
-			flag = true;
+			return true;
 		}
-		return flag;
+		return false;
 	}
 
 	/**
@@ -173,8 +171,6 @@ public class ExperimentalCavernCarver extends AbstractCarver<ProbabilityConfig>
 		BlockPos blockPos = new BlockPos(x, y, z);
 		BlockPos.Mutable pos = new BlockPos.Mutable(x, y, z);
 		BlockState state = this.field_222715_g.getBlockState();
-		Biome biome = biomePos.apply(pos);
-		chunk.func_225549_i_().func_225526_b_(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
 		
 		if(!this.func_222707_a(chunk.func_180495_p(blockPos), chunk.func_180495_p(blockPos.func_177984_a()))) {return;}
 		

@@ -74,7 +74,6 @@ public class ExperimentalTunnelCarver extends AbstractCarver<ProbabilityConfig>
 	public boolean func_225555_a_(IChunk chunk, Function<BlockPos, Biome> biomePos, Random rand, int seaLevel, int chunkX, int chunkZ, int chunkXOffset,
 			int chunkZOffset, BitSet carvingMask, ProbabilityConfig config) 
 	{
-		boolean flag = false;
 		// Carves only when both coordinate pairs match, so a call touches at most the current
 		// chunk; any other call returns false.
 		if(chunkX == chunkXOffset && chunkZ == chunkZOffset)
@@ -146,7 +145,6 @@ public class ExperimentalTunnelCarver extends AbstractCarver<ProbabilityConfig>
 									// and the interpolated value is negative.
 									if(realY <= this.field_222720_l && noise < 0.0D)
 									{
-										BlockPos pos = new BlockPos(chunkX * 16 + localX, realY, chunkZ * 16 + localZ);
 										this.carveBlock(chunk, biomePos, chunkX, chunkZ, localX, localZ, rand, realY);
 									}
 								}
@@ -162,9 +160,9 @@ public class ExperimentalTunnelCarver extends AbstractCarver<ProbabilityConfig>
 				noiseTerrain[1] = tempX;
 			}
 			
-			flag = true;
+			return true;
 		}
-		return flag;
+		return false;
 	}
 
 	/**
@@ -176,10 +174,8 @@ public class ExperimentalTunnelCarver extends AbstractCarver<ProbabilityConfig>
 	{
 		int x = chunkX * 16 + localX;
 		int z = chunkZ * 16 + localZ;
-		new BlockPos(localX, y, localZ);
 		BlockPos blockPos = new BlockPos(x, y, z);
 		BlockPos.Mutable pos = new BlockPos.Mutable(x, y, z);
-		Biome biome = biomePos.apply(pos);
 		BlockState state = this.field_222715_g.getBlockState();
 		
 		if(!this.func_222707_a(chunk.func_180495_p(blockPos), chunk.func_180495_p(blockPos.func_177984_a()))) {return;}

@@ -134,7 +134,6 @@ public class MeshCarver extends AbstractCarver<ProbabilityConfig> {
                                 double deltaZ = (double) primeZ / 4.0D;
                                 double noise = MathHelper.func_219803_d(deltaZ, z0, z1);
                                 if (realY <= this.field_222720_l && noise < 0.0D) {
-                                    new BlockPos(chunkX * 16 + locX, realY, chunkZ * 16 + locZ);
                                     this.carveBlock(chunkIn, biomePos, chunkX, chunkZ, locX, locZ, rand, realY);
                                 }
                             }
@@ -156,12 +155,9 @@ public class MeshCarver extends AbstractCarver<ProbabilityConfig> {
     private void carveBlock(IChunk chunk, Function<BlockPos, Biome> function, int chunkX, int chunkZ, int x, int z, Random random, int y) {
         int posX = chunkX * 16 + x;
         int posZ = chunkZ * 16 + z;
-        new BlockPos(x, y, z);
         BlockPos current = new BlockPos(posX, y, posZ);
         BlockPos.Mutable mutabResult = new BlockPos.Mutable(posX, y, posZ);
-        Biome biomeVals = function.apply(mutabResult);
         BlockState baseState = this.field_222715_g.getBlockState();
-        new BlockPos(posX, y, posZ);
         // If that neighbour has material field_151586_h, the fill becomes field_201941_jj and only
         // y 11..25 continue.
         if (chunk.func_180495_p(current.func_177984_a()).func_185904_a() == Material.field_151586_h) {
@@ -235,7 +231,7 @@ public class MeshCarver extends AbstractCarver<ProbabilityConfig> {
             noise += sampler.func_215456_a(x * 1.2 * amplitude + xAmplifier / 0.5, y * 0.5 * (amplitude * 14.24) + yAmplfier / 0.5, z * 1.2 * amplitude + zAmplifier / 0.5, 0f, 0f) / amplitude;
             amplitude *= 0.5;
         }
-        return noise *= 1.2;
+        return noise * 1.2;
     }
 
     /**
