@@ -109,7 +109,7 @@ public class ExperimentalCavernCarver extends AbstractCarver<ProbabilityConfig>
 							// For example, noiseY 3 and primeY 4 give y 31, and deltaY 4/9
 							// interpolates toward the cell's upper corner.
 							int realY = noiseY * 9 + primeY;
-							double deltaY = (double)primeY / 9.0D;
+							double deltaY = primeY / 9.0D;
 							
 							double x0yz0 = MathHelper.func_219803_d(deltaY, xyz000, xyz010);
 							double x1yz0 = MathHelper.func_219803_d(deltaY, xyz100, xyz110);
@@ -122,7 +122,7 @@ public class ExperimentalCavernCarver extends AbstractCarver<ProbabilityConfig>
 								// Keeping the low four bits gives 0..15, which carveBlock turns
 								// back into world coordinates from chunkX.
 								int localX = realX & 15;
-								double deltaX = (double)primeX * 0.25D;
+								double deltaX = primeX * 0.25D;
 
 								double yz0 = MathHelper.func_219803_d(deltaX, x0yz0, x1yz0);
 								double yz1 = MathHelper.func_219803_d(deltaX, x0yz1, x1yz1);
@@ -131,7 +131,7 @@ public class ExperimentalCavernCarver extends AbstractCarver<ProbabilityConfig>
 								{
 									int realZ = chunkStartZ + noiseZ * 4 + primeZ;
 									int localZ = realZ & 15;
-									double deltaZ = 0.25D * (double)primeZ;
+									double deltaZ = 0.25D * primeZ;
 									double noises = MathHelper.func_219803_d(deltaZ, yz0, yz1);
 									
 									// Only a negative interpolated value carves. A larger cutOff
@@ -253,7 +253,7 @@ public class ExperimentalCavernCarver extends AbstractCarver<ProbabilityConfig>
 	{
 		for(int y = 0; y < buffer.length; y++)
 		{
-			double offset = offsetNoise.func_205563_a((double)x, (double)y, (double)z);
+			double offset = offsetNoise.func_205563_a(x, y, z);
 			SharedSeedRandom random = new SharedSeedRandom();
 			// A fresh generator is set from x and z on every pass. nextInt(3) gives 0..2, so a hit
 			// adds 0, 4 or 8 to offset.
@@ -292,7 +292,7 @@ public class ExperimentalCavernCarver extends AbstractCarver<ProbabilityConfig>
 		double scale = 10.65D + offset;
 		// This evaluates as y + (scale / y) * 2. With offset 0 and y 4 it gives 4 + 5.325 = 9.325
 		// before the lines below add to it.
-		double cutOff =  y + scale  / (double) y * 2.0D;
+		double cutOff =  y + scale  / y * 2.0D;
 		cutOff += MathHelper.func_151238_b(0.75D, cutOff, offset);
 		cutOff += 2.5D;
 		return cutOff;

@@ -116,7 +116,7 @@ public class ExperimentalTunnelCarver extends AbstractCarver<ProbabilityConfig>
 						{
 							// The value runs 0..80. For example, noiseY 2 and primeY 7 give y 25.
 							int realY = noiseY * 9 + primeY;
-							double deltaY = (double)primeY / 9.0D;
+							double deltaY = primeY / 9.0D;
 							
 							double x0z0 = MathHelper.func_219803_d(deltaY, x0z0y0, x0z0y1);
 							double x1z0 = MathHelper.func_219803_d(deltaY, x1z0y0, x1z0y1);
@@ -129,7 +129,7 @@ public class ExperimentalTunnelCarver extends AbstractCarver<ProbabilityConfig>
 								// Keeping the low four bits gives 0..15, which carveBlock turns
 								// back into world coordinates from chunkX.
 								int localX = realX & 15;
-								double deltaX = (double)primeX / 4.0D;
+								double deltaX = primeX / 4.0D;
 								
 								double z0 = MathHelper.func_219803_d(deltaX, x0z0, x1z0);
 								double z1 = MathHelper.func_219803_d(deltaX, x0z1, x1z1);
@@ -138,7 +138,7 @@ public class ExperimentalTunnelCarver extends AbstractCarver<ProbabilityConfig>
 								{
 									int realZ = chunkStartZ + noiseZ * 4 + primeZ;
 									int localZ = realZ & 15;
-									double deltaZ = (double)primeZ / 4.0D;
+									double deltaZ = primeZ / 4.0D;
 									double noise = MathHelper.func_219803_d(deltaZ, z0, z1);
 									
 									// A block is carved only when it is at or below field_222720_l
@@ -261,9 +261,9 @@ public class ExperimentalTunnelCarver extends AbstractCarver<ProbabilityConfig>
 			ImprovedNoiseGenerator sampler = caveNoise.func_215463_a(i);
 			// The three warp samples depend only on x and z, so every octave and every y in the
 			// column gets the same shift. Dividing by 0.5 doubles each one.
-			double xAmplifier = this.noise.GetNoise((float)x, (float)z);
-			double yAmplfier = this.noise.GetNoise((float)x, (float)z + 69.0F);
-			double zAmplifier = this.noise.GetNoise((float)x, (float)z + 189.0F);
+			double xAmplifier = this.noise.GetNoise(x, z);
+			double yAmplfier = this.noise.GetNoise(x, z + 69.0F);
+			double zAmplifier = this.noise.GetNoise(x, z + 189.0F);
 			// Horizontal input is scaled 1.2 times the octave factor. Vertical input is scaled 1.1
 			// times 14.24 times that factor. Octave i counts 2^i times, and this uses octaves 0..6
 			// of 16.
@@ -279,7 +279,7 @@ public class ExperimentalTunnelCarver extends AbstractCarver<ProbabilityConfig>
 		double scale = 35.0D + offset;
 		// This equals 0.75 * scale / y + scale + 2. With offset 0 and y 5 it gives 5.25 + 35 + 2 =
 		// 42.25, shrinking toward scale + 2 as y grows.
-		double cutOff = 1.50D * (scale / (double)y * 0.50D) + scale;
+		double cutOff = 1.50D * (scale / y * 0.50D) + scale;
 		cutOff += 2;
 		return cutOff;
 	}

@@ -114,7 +114,7 @@ public class MeshCarver extends AbstractCarver<ProbabilityConfig> {
                         // Cells are 8 blocks tall: noiseY 7, primeY 7 gives realY 63, the highest
                         // block reached.
                         int realY = noiseY * 8 + primeY;
-                        double deltaY = (double) primeY / 8.0D;
+                        double deltaY = primeY / 8.0D;
                         double x0z0 = MathHelper.func_219803_d(deltaY, x0z0y0, x0z0y1);
                         double x1z0 = MathHelper.func_219803_d(deltaY, x1z0y0, x1z0y1);
                         double x0z1 = MathHelper.func_219803_d(deltaY, x0z1y0, x0z1y1);
@@ -124,14 +124,14 @@ public class MeshCarver extends AbstractCarver<ProbabilityConfig> {
                             int realX = chunkStartX + noiseX * 4 + primeX;
                             // & 15 keeps 0..15 even for negative coordinates, e.g. -17 & 15 = 15.
                             int locX = realX & 15;
-                            double deltaX = (double) primeX / 4.0D;
+                            double deltaX = primeX / 4.0D;
                             double z0 = MathHelper.func_219803_d(deltaX, x0z0, x1z0);
                             double z1 = MathHelper.func_219803_d(deltaX, x0z1, x1z1);
 
                             for (int primeZ = 0; primeZ < 4; primeZ++) {
                                 int realZ = chunkStartZ + noiseZ * 4 + primeZ;
                                 int locZ = realZ & 15;
-                                double deltaZ = (double) primeZ / 4.0D;
+                                double deltaZ = primeZ / 4.0D;
                                 double noise = MathHelper.func_219803_d(deltaZ, z0, z1);
                                 if (realY <= this.field_222720_l && noise < 0.0D) {
                                     this.carveBlock(chunkIn, biomePos, chunkX, chunkZ, locX, locZ, rand, realY);
@@ -241,7 +241,7 @@ public class MeshCarver extends AbstractCarver<ProbabilityConfig> {
      */
     private double cutOff(double offset, int y) {
         double scale = 35D + offset;
-        double cutOff = 1.5D * (scale / (double) y * 0.5D) + scale;
+        double cutOff = 1.5D * (scale / y * 0.5D) + scale;
         return cutOff + 2D;
     }
 
