@@ -119,9 +119,9 @@ public class CavernCarver extends AbstractCarver<ProbabilityConfig> {
                     }
                 }
                 // The swap makes this step's [1] row the next step's [0] row without resampling.
-                double[][] ds = noiseTerrain[0];
+                double[][] swap = noiseTerrain[0];
                 noiseTerrain[0] = noiseTerrain[1];
-                noiseTerrain[1] = ds;
+                noiseTerrain[1] = swap;
             }
             return true;
         }

@@ -148,9 +148,9 @@ public class ExperimentalCavernCarver extends AbstractCarver<ProbabilityConfig>
 
 				// Swaps the slabs so the column just sampled becomes the low-x side of the next
 				// cell and is not sampled again.
-				double[][] noiseZ = noiseTerrain[0];
+				double[][] swap = noiseTerrain[0];
 				noiseTerrain[0] = noiseTerrain[1];
-				noiseTerrain[1] = noiseZ;
+				noiseTerrain[1] = swap;
 			}
 			
 			return true;

@@ -71,8 +71,8 @@ public class ExperimentalTunnelCarver extends AbstractCarver<ProbabilityConfig>
 	}
 	
 	@Override
-	public boolean func_225555_a_(IChunk chunk, Function<BlockPos, Biome> biomePos, Random rand, int seaLevel, int chunkX, int chunkZ, int chunkXOffset,
-			int chunkZOffset, BitSet carvingMask, ProbabilityConfig config) 
+	public boolean func_225555_a_(IChunk chunk, Function<BlockPos, Biome> biomePos, Random rand, int seaLevel, int chunkXOffset, int chunkZOffset, int chunkX,
+			int chunkZ, BitSet carvingMask, ProbabilityConfig config) 
 	{
 		// Carves only when both coordinate pairs match, so a call touches at most the current
 		// chunk; any other call returns false.
@@ -85,13 +85,13 @@ public class ExperimentalTunnelCarver extends AbstractCarver<ProbabilityConfig>
 			// The inner arrays become 11-value columns, so noiseY + 1 up to 9 stays in range. Slab
 			// 0 is the x column and slab 1 is x + 1, each with 5 z columns.
 			double[][][] noiseTerrain = new double[2][5][8];
-			for(int noiseX = 0; noiseX < 5; noiseX++)
+			for(int noiseZ = 0; noiseZ < 5; noiseZ++)
 			{
-				noiseTerrain[0][noiseX] = new double[11];
+				noiseTerrain[0][noiseZ] = new double[11];
 				// Samples only the first x column; each pass of the loop below adds the next one.
-				this.sampCol(noiseTerrain[0][noiseX], chunkX * 4, chunkZ * 4 + noiseX, this.caveNoise, this.offsetNoise);
+				this.sampCol(noiseTerrain[0][noiseZ], chunkX * 4, chunkZ * 4 + noiseZ, this.caveNoise, this.offsetNoise);
 				
-				noiseTerrain[1][noiseX] = new double[11];
+				noiseTerrain[1][noiseZ] = new double[11];
 			}
 			
 			for(int noiseX = 0; noiseX < 4; noiseX++)
@@ -155,9 +155,9 @@ public class ExperimentalTunnelCarver extends AbstractCarver<ProbabilityConfig>
 				
 				// Swaps the slabs so the column just sampled serves as the low-x side of the next
 				// cell.
-				double[][] tempX = noiseTerrain[0];
+				double[][] swap = noiseTerrain[0];
 				noiseTerrain[0] = noiseTerrain[1];
-				noiseTerrain[1] = tempX;
+				noiseTerrain[1] = swap;
 			}
 			
 			return true;
@@ -262,12 +262,12 @@ public class ExperimentalTunnelCarver extends AbstractCarver<ProbabilityConfig>
 			// The three warp samples depend only on x and z, so every octave and every y in the
 			// column gets the same shift. Dividing by 0.5 doubles each one.
 			double xAmplifier = this.noise.GetNoise(x, z);
-			double yAmplfier = this.noise.GetNoise(x, z + 69.0F);
+			double yAmplifier = this.noise.GetNoise(x, z + 69.0F);
 			double zAmplifier = this.noise.GetNoise(x, z + 189.0F);
 			// Horizontal input is scaled 1.2 times the octave factor. Vertical input is scaled 1.1
 			// times 14.24 times that factor. Octave i counts 2^i times, and this uses octaves 0..6
 			// of 16.
-			noise += sampler.func_215456_a(x * 1.2D * amplitude + xAmplifier / 0.50D, y * 1.1D * (amplitude * 14.24D) + yAmplfier / 0.50D, z * 1.2D * amplitude + zAmplifier / 0.50D, 0, 0) / amplitude;
+			noise += sampler.func_215456_a(x * 1.2D * amplitude + xAmplifier / 0.50D, y * 1.1D * (amplitude * 14.24D) + yAmplifier / 0.50D, z * 1.2D * amplitude + zAmplifier / 0.50D, 0, 0) / amplitude;
 			amplitude *= 0.5;
 		}
 		noise *= 1.2D;

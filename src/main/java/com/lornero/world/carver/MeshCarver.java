@@ -69,7 +69,7 @@ public class MeshCarver extends AbstractCarver<ProbabilityConfig> {
     }
 
     @Override
-    public boolean func_225555_a_(IChunk chunkIn, Function<BlockPos, Biome> biomePos, Random rand, int seaLevel, int chunkX, int chunkZ, int chunkXOffset, int chunkZOffset, BitSet carvingMask, ProbabilityConfig config) {
+    public boolean func_225555_a_(IChunk chunkIn, Function<BlockPos, Biome> biomePos, Random rand, int seaLevel, int chunkXOffset, int chunkZOffset, int chunkX, int chunkZ, BitSet carvingMask, ProbabilityConfig config) {
         // Only the call whose offsets equal the chunk itself carves, so each chunk is handled
         // once; other pairings return false.
         if (chunkXOffset != chunkX || chunkZOffset != chunkZ) return false;
@@ -84,10 +84,10 @@ public class MeshCarver extends AbstractCarver<ProbabilityConfig> {
         int noiseX, noiseZ, noiseY;
         // Columns sit every 4 blocks, so 5 span both chunk edges. Column chunkX*4+4 equals
         // (chunkX+1)*4, so neighbouring chunks share edge values and carving meets across borders.
-        for (noiseX = 0; noiseX < 5; noiseX++) {
-            noiseTerrain[0][noiseX] = new double[10];
-            this.sampCol(noiseTerrain[0][noiseX], chunkX * 4, chunkZ * 4 + noiseX, caveNoise, offsetNoise);
-            noiseTerrain[1][noiseX] = new double[10];
+        for (noiseZ = 0; noiseZ < 5; noiseZ++) {
+            noiseTerrain[0][noiseZ] = new double[10];
+            this.sampCol(noiseTerrain[0][noiseZ], chunkX * 4, chunkZ * 4 + noiseZ, caveNoise, offsetNoise);
+            noiseTerrain[1][noiseZ] = new double[10];
         }
 
         for (noiseX = 0; noiseX < 4; noiseX++) {
@@ -152,57 +152,57 @@ public class MeshCarver extends AbstractCarver<ProbabilityConfig> {
     /**
      * x and z are chunk-local 0..15; chunkX -2, x 3 gives posX -29.
      */
-    private void carveBlock(IChunk chunk, Function<BlockPos, Biome> function, int chunkX, int chunkZ, int x, int z, Random random, int y) {
+    private void carveBlock(IChunk chunk, Function<BlockPos, Biome> biomePos, int chunkX, int chunkZ, int x, int z, Random random, int y) {
         int posX = chunkX * 16 + x;
         int posZ = chunkZ * 16 + z;
-        BlockPos current = new BlockPos(posX, y, posZ);
-        BlockPos.Mutable mutabResult = new BlockPos.Mutable(posX, y, posZ);
+        BlockPos blockPos = new BlockPos(posX, y, posZ);
+        BlockPos.Mutable pos = new BlockPos.Mutable(posX, y, posZ);
         BlockState baseState = this.field_222715_g.getBlockState();
         // If that neighbour has material field_151586_h, the fill becomes field_201941_jj and only
         // y 11..25 continue.
-        if (chunk.func_180495_p(current.func_177984_a()).func_185904_a() == Material.field_151586_h) {
+        if (chunk.func_180495_p(blockPos.func_177984_a()).func_185904_a() == Material.field_151586_h) {
             baseState = Blocks.field_201941_jj.func_176223_P();
             if (y > 25) return;
             if (y < 11) return;
         }
         // == against the default state matches only that exact state, unlike func_203425_a on the
         // sand check. Each match rewrites three positions.
-        if (chunk.func_180495_p(mutabResult.func_177984_a()) == Blocks.field_150351_n.func_176223_P())
+        if (chunk.func_180495_p(pos.func_177984_a()) == Blocks.field_150351_n.func_176223_P())
             for (int i = 0; i < 3; i++) {
-                chunk.func_177436_a(mutabResult.func_177981_b(i), Blocks.field_196656_g.func_176223_P(), false);
+                chunk.func_177436_a(pos.func_177981_b(i), Blocks.field_196656_g.func_176223_P(), false);
             }
-        if (chunk.func_180495_p(mutabResult.func_177984_a()).func_203425_a(Blocks.field_150354_m))
+        if (chunk.func_180495_p(pos.func_177984_a()).func_203425_a(Blocks.field_150354_m))
             for (int i = 0; i < 3; i++) {
-                chunk.func_177436_a(mutabResult.func_177981_b(i), Blocks.field_150322_A.func_176223_P(), false);
+                chunk.func_177436_a(pos.func_177981_b(i), Blocks.field_150322_A.func_176223_P(), false);
             }
         // The else binds only to this if: a field_196611_F match skips the carve, the two rewrites
         // above never do.
-        if (chunk.func_180495_p(mutabResult.func_177984_a()) == Blocks.field_196611_F.func_176223_P())
+        if (chunk.func_180495_p(pos.func_177984_a()) == Blocks.field_196611_F.func_176223_P())
             for (int i = 0; i < 3; i++) {
-                chunk.func_177436_a(mutabResult.func_177981_b(i), Blocks.field_180395_cM.func_176223_P(), false);
+                chunk.func_177436_a(pos.func_177981_b(i), Blocks.field_180395_cM.func_176223_P(), false);
             }
         else {
             // Ocean-category biomes stay uncarved, but only after the rewrites above ran.
-            if (function.apply(mutabResult).func_201856_r() == Biome.Category.OCEAN) return;
+            if (biomePos.apply(pos).func_201856_r() == Biome.Category.OCEAN) return;
             int locX = posX & 15;
             int locZ = posZ & 15;
             // skip blocks that touch water inside this chunk
-            if (chunk.func_180495_p(mutabResult).func_185904_a() != Material.field_151586_h && (y >= this.field_222720_l || chunk.func_180495_p(mutabResult.func_177984_a()).func_185904_a() != Material.field_151586_h)) {
+            if (chunk.func_180495_p(pos).func_185904_a() != Material.field_151586_h && (y >= this.field_222720_l || chunk.func_180495_p(pos.func_177984_a()).func_185904_a() != Material.field_151586_h)) {
                 // The caller passes only y <= field_222720_l, so the y >= test above holds only at
                 // exactly that value. A block at local 0 or 15 skips the lookup on that side.
-                if (locX < 15 && chunk.func_180495_p(mutabResult.func_177974_f()).func_185904_a() == Material.field_151586_h)
+                if (locX < 15 && chunk.func_180495_p(pos.func_177974_f()).func_185904_a() == Material.field_151586_h)
                     return;
-                if (locX > 0 && chunk.func_180495_p(mutabResult.func_177976_e()).func_185904_a() == Material.field_151586_h)
+                if (locX > 0 && chunk.func_180495_p(pos.func_177976_e()).func_185904_a() == Material.field_151586_h)
                     return;
-                if (locZ > 0 && chunk.func_180495_p(mutabResult.func_177978_c()).func_185904_a() == Material.field_151586_h)
+                if (locZ > 0 && chunk.func_180495_p(pos.func_177978_c()).func_185904_a() == Material.field_151586_h)
                     return;
-                if (locZ < 15 && chunk.func_180495_p(mutabResult.func_177968_d()).func_185904_a() == Material.field_151586_h)
+                if (locZ < 15 && chunk.func_180495_p(pos.func_177968_d()).func_185904_a() == Material.field_151586_h)
                     return;
                 // y 5..10 get field_150353_l; below 5 nothing is placed.
                 if (y < 11) baseState = Blocks.field_150353_l.func_176223_P();
                 if (y < 5) return;
-                chunk.func_177436_a(current, baseState, false);
-                chunk.func_212247_j().func_205360_a(mutabResult, Fluids.field_204546_a, 0);
+                chunk.func_177436_a(blockPos, baseState, false);
+                chunk.func_212247_j().func_205360_a(pos, Fluids.field_204546_a, 0);
             } else
                 return;
         }
@@ -226,9 +226,9 @@ public class MeshCarver extends AbstractCarver<ProbabilityConfig> {
         for (int j = 0; j < 7; j++) {
             ImprovedNoiseGenerator sampler = caveNoise.func_215463_a(j);
             double xAmplifier = this.noise.GetNoise(x, z);
-            double yAmplfier = this.noise.GetNoise(x, z);
+            double yAmplifier = this.noise.GetNoise(x, z);
             double zAmplifier = this.noise.GetNoise(x, z);
-            noise += sampler.func_215456_a(x * 1.2 * amplitude + xAmplifier / 0.5, y * 0.5 * (amplitude * 14.24) + yAmplfier / 0.5, z * 1.2 * amplitude + zAmplifier / 0.5, 0f, 0f) / amplitude;
+            noise += sampler.func_215456_a(x * 1.2 * amplitude + xAmplifier / 0.5, y * 0.5 * (amplitude * 14.24) + yAmplifier / 0.5, z * 1.2 * amplitude + zAmplifier / 0.5, 0f, 0f) / amplitude;
             amplitude *= 0.5;
         }
         return noise * 1.2;

@@ -68,7 +68,7 @@ public class TunnelCarver extends AbstractCarver<ProbabilityConfig> {
     }
 
     @Override
-    public boolean func_225555_a_(IChunk chunkIn, Function<BlockPos, Biome> biomePos, Random rand, int seaLevel, int chunkX, int chunkZ, int chunkXOffset, int chunkZOffset, BitSet carvingMask, ProbabilityConfig config) {
+    public boolean func_225555_a_(IChunk chunkIn, Function<BlockPos, Biome> biomePos, Random rand, int seaLevel, int chunkXOffset, int chunkZOffset, int chunkX, int chunkZ, BitSet carvingMask, ProbabilityConfig config) {
         // Carving happens only when called for the chunk itself, once per chunk; other offset
         // pairs return false.
         if (chunkXOffset != chunkX || chunkZOffset != chunkZ) return false;
@@ -81,12 +81,12 @@ public class TunnelCarver extends AbstractCarver<ProbabilityConfig> {
         int noiseX, noiseZ, noiseY;
         // Grid step is 4 blocks, so 5 columns cover 0..16 and the last equals the next chunk's
         // first column, giving matching edges.
-        for (noiseX = 0; noiseX < 5; noiseX++) {
+        for (noiseZ = 0; noiseZ < 5; noiseZ++) {
             // Replaces the [7] arrays with 10 samples per column, y 0..9, enough for noiseY+1 up
             // to 8.
-            noiseTerrain[0][noiseX] = new double[10];
-            this.sampCol(noiseTerrain[0][noiseX], chunkX * 4, chunkZ * 4 + noiseX, this.caveNoise, this.offsetNoise);
-            noiseTerrain[1][noiseX] = new double[10];
+            noiseTerrain[0][noiseZ] = new double[10];
+            this.sampCol(noiseTerrain[0][noiseZ], chunkX * 4, chunkZ * 4 + noiseZ, this.caveNoise, this.offsetNoise);
+            noiseTerrain[1][noiseZ] = new double[10];
         }
 
         for (noiseX = 0; noiseX < 4; noiseX++) {
@@ -152,55 +152,55 @@ public class TunnelCarver extends AbstractCarver<ProbabilityConfig> {
     /**
      * posX rebuilds the world coordinate from chunk-local x, e.g. chunkX 3, x 5 gives 53.
      */
-    private void carveBlock(IChunk chunk, Function<BlockPos, Biome> function, int chunkX, int chunkZ, int x, int z, Random random, int y) {
+    private void carveBlock(IChunk chunk, Function<BlockPos, Biome> biomePos, int chunkX, int chunkZ, int x, int z, Random random, int y) {
         int posX = chunkX * 16 + x;
         int posZ = chunkZ * 16 + z;
-        BlockPos current = new BlockPos(posX, y, posZ);
-        BlockPos.Mutable mutabResult = new BlockPos.Mutable(posX, y, posZ);
+        BlockPos blockPos = new BlockPos(posX, y, posZ);
+        BlockPos.Mutable pos = new BlockPos.Mutable(posX, y, posZ);
         BlockState baseState = this.field_222715_g.getBlockState();
         // Under a field_151586_h neighbour the fill is field_201941_jj, and only y 11..25 go on.
-        if (chunk.func_180495_p(current.func_177984_a()).func_185904_a() == Material.field_151586_h) {
+        if (chunk.func_180495_p(blockPos.func_177984_a()).func_185904_a() == Material.field_151586_h) {
             baseState = Blocks.field_201941_jj.func_176223_P();
             if (y > 25) return;
             if (y < 11) return;
         }
         // Reference equality matches only the default state; the next check uses func_203425_a
         // instead.
-        if (chunk.func_180495_p(mutabResult.func_177984_a()) == Blocks.field_150351_n.func_176223_P())
+        if (chunk.func_180495_p(pos.func_177984_a()) == Blocks.field_150351_n.func_176223_P())
             for (int i = 0; i < 3; i++) {
-                chunk.func_177436_a(mutabResult.func_177981_b(i), Blocks.field_196656_g.func_176223_P(), false);
+                chunk.func_177436_a(pos.func_177981_b(i), Blocks.field_196656_g.func_176223_P(), false);
             }
-        if (chunk.func_180495_p(mutabResult.func_177984_a()).func_203425_a(Blocks.field_150354_m))
+        if (chunk.func_180495_p(pos.func_177984_a()).func_203425_a(Blocks.field_150354_m))
             for (int i = 0; i < 3; i++) {
-                chunk.func_177436_a(mutabResult.func_177981_b(i), Blocks.field_150322_A.func_176223_P(), false);
+                chunk.func_177436_a(pos.func_177981_b(i), Blocks.field_150322_A.func_176223_P(), false);
             }
         // Else pairs with this if alone, so only a field_196611_F match skips the carve.
-        if (chunk.func_180495_p(mutabResult.func_177984_a()) == Blocks.field_196611_F.func_176223_P())
+        if (chunk.func_180495_p(pos.func_177984_a()) == Blocks.field_196611_F.func_176223_P())
             for (int i = 0; i < 3; i++) {
-                chunk.func_177436_a(mutabResult.func_177981_b(i), Blocks.field_180395_cM.func_176223_P(), false);
+                chunk.func_177436_a(pos.func_177981_b(i), Blocks.field_180395_cM.func_176223_P(), false);
             }
         else {
             // Ocean biomes are skipped, yet the three rewrites above already applied.
-            if (function.apply(mutabResult).func_201856_r() == Biome.Category.OCEAN) return;
+            if (biomePos.apply(pos).func_201856_r() == Biome.Category.OCEAN) return;
             int locX = posX & 15;
             int locZ = posZ & 15;
             // skip blocks that touch water inside this chunk
-            if (chunk.func_180495_p(mutabResult).func_185904_a() != Material.field_151586_h && (y >= this.field_222720_l || chunk.func_180495_p(mutabResult.func_177984_a()).func_185904_a() != Material.field_151586_h)) {
+            if (chunk.func_180495_p(pos).func_185904_a() != Material.field_151586_h && (y >= this.field_222720_l || chunk.func_180495_p(pos.func_177984_a()).func_185904_a() != Material.field_151586_h)) {
                 // Since callers cap y at field_222720_l, y >= holds only at equality. Edge blocks
                 // skip the lookup on their outer side.
-                if (locX < 15 && chunk.func_180495_p(mutabResult.func_177974_f()).func_185904_a() == Material.field_151586_h)
+                if (locX < 15 && chunk.func_180495_p(pos.func_177974_f()).func_185904_a() == Material.field_151586_h)
                     return;
-                if (locX > 0 && chunk.func_180495_p(mutabResult.func_177976_e()).func_185904_a() == Material.field_151586_h)
+                if (locX > 0 && chunk.func_180495_p(pos.func_177976_e()).func_185904_a() == Material.field_151586_h)
                     return;
-                if (locZ > 0 && chunk.func_180495_p(mutabResult.func_177978_c()).func_185904_a() == Material.field_151586_h)
+                if (locZ > 0 && chunk.func_180495_p(pos.func_177978_c()).func_185904_a() == Material.field_151586_h)
                     return;
-                if (locZ < 15 && chunk.func_180495_p(mutabResult.func_177968_d()).func_185904_a() == Material.field_151586_h)
+                if (locZ < 15 && chunk.func_180495_p(pos.func_177968_d()).func_185904_a() == Material.field_151586_h)
                     return;
                 // Blocks at y 5..10 take field_150353_l; y under 5 is left unchanged.
                 if (y < 11) baseState = Blocks.field_150353_l.func_176223_P();
                 if (y < 5) return;
-                chunk.func_177436_a(current, baseState, false);
-                chunk.func_212247_j().func_205360_a(mutabResult, Fluids.field_204546_a, 0);
+                chunk.func_177436_a(blockPos, baseState, false);
+                chunk.func_212247_j().func_205360_a(pos, Fluids.field_204546_a, 0);
             } else
                 return;
         }
@@ -224,9 +224,9 @@ public class TunnelCarver extends AbstractCarver<ProbabilityConfig> {
         for (int j = 0; j < 7; j++) {
             ImprovedNoiseGenerator sampler = caveNoise.func_215463_a(j);
             double xAmplifier = this.noise.GetNoise(x, z);
-            double yAmplfier = this.noise.GetNoise(x, z + 69F);
+            double yAmplifier = this.noise.GetNoise(x, z + 69F);
             double zAmplifier = this.noise.GetNoise(x, z + 189F);
-            noise += sampler.func_215456_a(x * 1.2 * amplitude + xAmplifier / 0.5, y * 1.1 * (amplitude * 14.24) + yAmplfier / 0.5, z * 1.2 * amplitude + zAmplifier / 0.5, 0f, 0f) / amplitude;
+            noise += sampler.func_215456_a(x * 1.2 * amplitude + xAmplifier / 0.5, y * 1.1 * (amplitude * 14.24) + yAmplifier / 0.5, z * 1.2 * amplitude + zAmplifier / 0.5, 0f, 0f) / amplitude;
             amplitude *= 0.5;
         }
         return noise * 1.2;
