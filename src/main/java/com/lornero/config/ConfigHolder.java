@@ -1,9 +1,11 @@
 package com.lornero.config;
 
+import com.lornero.Cavern;
+
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "cavern")
+@Mod.EventBusSubscriber(modid = Cavern.MOD_ID)
 public class ConfigHolder {
 	private static final ForgeConfigSpec.Builder builder = new ForgeConfigSpec.Builder();
 
